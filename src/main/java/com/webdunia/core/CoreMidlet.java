@@ -1,0 +1,33 @@
+package com.webdunia.core;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.AppCanvas;
+import unnamed.ResourceLoader;
+
+/**
+ * The program's start: shows the app's screen, then loads the app name and the titles.
+ */
+public class CoreMidlet extends MIDlet {
+
+    public static CoreMidlet midlet;
+    public AppCanvas sem;
+
+    public CoreMidlet() {
+        midlet = this;
+        this.sem = new AppCanvas();
+    }
+
+    protected void startApp() {
+        Display.getDisplay(this).setCurrent(this.sem);
+        ResourceLoader.getInstance().loadAppName();
+        ResourceLoader.getInstance().loadTitles();
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+    }
+}
