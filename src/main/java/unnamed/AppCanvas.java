@@ -64,13 +64,15 @@ public final class AppCanvas extends Canvas implements CommandListener {
         if (this.lines != null) {
             int lineHeight = BitmapFont.getInstance().getLineHeight();
             g.setColor(AppResources.colorBlack);
-            for (int i = this.lineTop; i < this.lines.size(); i++) {
+            int rows = this.visibleRows(lineHeight);
+            for (int i = this.lineTop; i < this.lines.size() && i < this.lineTop + rows; i++) {
                 BitmapFont.drawText(g, (String) this.lines.elementAt(i), 2, top + (i - this.lineTop) * lineHeight, Graphics.TOP | Graphics.LEFT, false);
             }
             return;
         }
         int rowHeight = AppResources.menuRowHeight;
-        for (int i = this.menuTop; i < LoadState.data.count; i++) {
+        int rows = this.visibleRows(rowHeight);
+        for (int i = this.menuTop; i < LoadState.data.count && i < this.menuTop + rows; i++) {
             int y = top + (i - this.menuTop) * rowHeight;
             g.setColor(AppResources.colorBlack);
             if (i == this.selected) {
