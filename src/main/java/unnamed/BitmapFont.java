@@ -246,7 +246,7 @@ public final class BitmapFont {
         for (int i = 0; i < len; i++) {
             try {
                 charIndex = (char) (text.charAt(i) - 32);
-                if (!isArabic((char) charIndex) && !this.forceLatin) {
+                if (!isArabic(text.charAt(i)) && !this.forceLatin) {
                     glyphWidth = this.hindiFont.advances[charIndex] + this.hindiFont.leftBearings[charIndex];
                 } else {
                     if (!this.forceLatin) {
@@ -308,7 +308,7 @@ public final class BitmapFont {
                 if (boldEnabled) {
                     x -= text.length() / 2;
                 }
-                y -= this.getLineHeight() / 2;
+                y -= this.getLineHeight();
                 break;
             }
             case 6: { // LEFT | VCENTER

@@ -162,8 +162,8 @@ public final class ResourceLoader {
 
     /**
      * The vector is reset unless category is 1 and page is not 1. Category 1 pages after the first
-     * append to the existing vector, which must already exist. The page does not affect the path:
-     * category 3 always reads /out/IDS_D31.txt.
+     * append to the existing vector, which must already exist. Category 3, page 2 reads
+     * /out/IDS_D32.txt.
      */
     public final void loadIdsText(int category, int page) {
         if (category != 1 || page == 1) {
@@ -171,7 +171,7 @@ public final class ResourceLoader {
         }
         InputStream input = null;
         try {
-            input = getClass().getResourceAsStream("/out/IDS_D" + category + "1.txt");
+            input = getClass().getResourceAsStream("/out/IDS_D" + category + page + ".txt");
             String content = this.readText(input);
             input.close();
             LoadState.data.texts.addElement(content);
@@ -186,7 +186,7 @@ public final class ResourceLoader {
      * Returns the whole stream decoded as UTF-8, or null on any Throwable, including a null
      * stream. Callers store that null as is. streamReader is cleared only after a successful read.
      */
-    private String readText(InputStream input) {
+    private synchronized String readText(InputStream input) {
         String content = null;
         try {
             this.streamReader = new BufferedStreamReader(input);

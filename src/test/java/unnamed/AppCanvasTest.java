@@ -62,18 +62,19 @@ public class AppCanvasTest {
     }
 
     @Test
-    public void loadIdsTextStartsAnewOrAppends() {
+    public void loadIdsTextStartsAnewOrAppendsThePage() {
         ResourceLoader loader = ResourceLoader.getInstance();
         loader.loadIdsText(1, 1);
         loader.loadIdsText(1, 2);
         assertEquals(2, LoadState.data.texts.size());
+        assertEquals("First topic, page 2", ((String) LoadState.data.texts.elementAt(1)).trim());
         loader.loadIdsText(1, 1);
         assertEquals(1, LoadState.data.texts.size());
         loader.loadIdsText(1, 2);
-        loader.loadIdsText(3, 2);
+        loader.loadIdsText(3, 1);
         assertEquals(1, LoadState.data.texts.size());
         assertEquals("Third topic", ((String) LoadState.data.texts.elementAt(0)).substring(0, 11));
-        loader.loadIdsText(9, 1);
+        loader.loadIdsText(3, 2);
         assertEquals(0, LoadState.data.texts.size());
     }
 }

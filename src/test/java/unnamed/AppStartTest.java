@@ -6,6 +6,10 @@ import static org.junit.Assert.assertSame;
 
 import com.webdunia.core.CoreMidlet;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+
 import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
@@ -45,6 +49,37 @@ public class AppStartTest {
         assertEquals("Disclaimer", AppResources.disclaimerText.substring(0, 10));
         assertEquals("About", AppResources.aboutText.substring(0, 5));
         assertEquals("Promo", AppResources.promoText.substring(0, 5));
+    }
+
+    @Test
+    public void readsOnTwoThreadsKeepTheirOwnTexts() throws Exception {
+        start();
+        final String[] slowText = new String[1];
+        final Method readText = ResourceLoader.class.getDeclaredMethod("readText", InputStream.class);
+        readText.setAccessible(true);
+        Thread slow = new Thread() {
+            public void run() {
+                try {
+                    slowText[0] = (String) readText.invoke(ResourceLoader.getInstance(), new ByteArrayInputStream("Slow".getBytes()) {
+                        public synchronized int read(byte[] b, int off, int len) {
+                            try {
+                                Thread.sleep(500);
+                            } catch (InterruptedException e) {
+                            }
+                            return super.read(b, off, len);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        slow.start();
+        Thread.sleep(100);
+        ResourceLoader.getInstance().loadAppName();
+        slow.join();
+        assertEquals("Sample App", AppResources.appName);
+        assertEquals("Slow", slowText[0]);
     }
 
     @Test

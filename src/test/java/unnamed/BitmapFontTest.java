@@ -71,6 +71,8 @@ public class BitmapFontTest {
         assertTrue(box[0] < 60 && box[2] > 60 && box[1] < 30 && box[3] > 30);
         box = ink("Ab", 60, 30, Graphics.BOTTOM | Graphics.LEFT, false);
         assertTrue(box[0] >= 60 && box[3] < 30);
+        box = ink("Ab", 60, 30, Graphics.HCENTER | Graphics.BOTTOM, false);
+        assertTrue(box[0] < 60 && box[2] > 60 && box[3] < 30);
         assertNull(ink("Ab", 60, 30, Graphics.BASELINE | Graphics.LEFT, false));
     }
 
