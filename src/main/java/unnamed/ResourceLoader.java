@@ -39,7 +39,7 @@ public final class ResourceLoader {
     }
 
     /**
-     * Reads /out/title.txt into LoadState.data, stepping the loading semaphore at stages 1 to 4.
+     * Reads /out/title.txt into LoadState.data, stepping the canvas at stages 1 to 4.
      * It then starts a background thread for the help, disclaimer, about and promo texts.
      */
     public final void loadTitles() {
@@ -47,10 +47,10 @@ public final class ResourceLoader {
         try {
             InputStream input = getClass().getResourceAsStream("/out/title.txt");
             LoadState.stage = 1;
-            CoreMidlet.midlet.sem.step();
+            CoreMidlet.midlet.canvas.step();
             String content = this.readText(input);
             LoadState.stage = 2;
-            CoreMidlet.midlet.sem.step();
+            CoreMidlet.midlet.canvas.step();
             input.close();
             try {
                 int start = 0,
@@ -64,7 +64,7 @@ public final class ResourceLoader {
                     buf.append((char) ((int) line.charAt(i) - 0x600));
                 }
                 LoadState.stage = 3;
-                CoreMidlet.midlet.sem.step();
+                CoreMidlet.midlet.canvas.step();
 
                 // A non-numeric count throws, and the inner catch swallows it. The strings stay
                 // unset, but the background text load below still starts.
@@ -124,7 +124,7 @@ public final class ResourceLoader {
 
 
                 LoadState.stage = 4;
-                CoreMidlet.midlet.sem.step();
+                CoreMidlet.midlet.canvas.step();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -18,7 +18,7 @@ public class AppCanvasTest {
     @Before
     public void showMenu() throws Exception {
         AppStartTest.start();
-        this.canvas = CoreMidlet.midlet.sem;
+        this.canvas = CoreMidlet.midlet.canvas;
         this.canvas.commandAction(this.canvas.backCommand, this.canvas);
     }
 

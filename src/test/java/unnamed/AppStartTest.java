@@ -39,7 +39,7 @@ public class AppStartTest {
         for (int i = 3; i < 6; i++) {
             assertNotNull(LoadState.data.strings[i]);
         }
-        assertSame(CoreMidlet.midlet.sem, Display.getDisplay(CoreMidlet.midlet).getCurrent());
+        assertSame(CoreMidlet.midlet.canvas, Display.getDisplay(CoreMidlet.midlet).getCurrent());
     }
 
     @Test

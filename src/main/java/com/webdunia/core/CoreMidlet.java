@@ -12,15 +12,15 @@ import unnamed.ResourceLoader;
 public class CoreMidlet extends MIDlet {
 
     public static CoreMidlet midlet;
-    public AppCanvas sem;
+    public AppCanvas canvas;
 
     public CoreMidlet() {
         midlet = this;
-        this.sem = new AppCanvas();
+        this.canvas = new AppCanvas();
     }
 
     protected void startApp() {
-        Display.getDisplay(this).setCurrent(this.sem);
+        Display.getDisplay(this).setCurrent(this.canvas);
         ResourceLoader.getInstance().loadAppName();
         ResourceLoader.getInstance().loadTitles();
     }
