@@ -12,21 +12,21 @@ import javax.microedition.lcdui.Graphics;
 public final class BitmapFont {
 
     public FontData englishFont, hindiFont;
-    public byte lineHeight;
+    public byte headerSize;
     private static boolean boldEnabled;
     public static BitmapFont instance;
-    public byte letterSpacing;
+    public byte paletteSize;
     public int dataOffset;
     public int bitmapBase;
     public boolean forceLatin;
 
     public BitmapFont() {
-        this.lineHeight = 54;
-        this.letterSpacing = 8;
+        this.headerSize = 54;
+        this.paletteSize = 8;
         this.dataOffset = 0;
         this.bitmapBase = 0;
         instance = this;
-        // lineHeight and letterSpacing must be assigned first. Each FontData constructor loads its
+        // headerSize and paletteSize must be assigned first. Each FontData constructor loads its
         // file right away and derives bitmapBase from them.
         this.hindiFont = new FontData("/HI.fnt");
         this.englishFont = new FontData("/EN.fnt");
@@ -43,8 +43,8 @@ public final class BitmapFont {
         return instance;
     }
 
-    public static void setFontData(BitmapFont font, FontData v) {
-        font.loadFont(v);
+    public static void loadFont(BitmapFont owner, FontData font) {
+        owner.loadFont(font);
     }
 
     /**
@@ -52,16 +52,16 @@ public final class BitmapFont {
      * for a path containing "EN"), then the bitmap section. dataOffset is 675 for HI and 225 for
      * EN.
      */
-    private void loadFont(FontData v) {
+    private void loadFont(FontData font) {
         InputStream is = null;
         try {
-            is = this.getClass().getResourceAsStream(v.fontPath);
+            is = this.getClass().getResourceAsStream(font.fontPath);
             if (is == null) {
-                System.out.println("Font Not Found " + v.fontPath);
+                System.out.println("Font Not Found " + font.fontPath);
                 return;
             }
             int chunk = 0;
-            int offset = 0;
+            int value = 0;
             byte[] buffer = new byte[512];
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
             while ((chunk = is.read(buffer)) != -1) {
@@ -72,43 +72,43 @@ public final class BitmapFont {
             byteOut.close();
             if (fontData != null) {
                 // Glyph start columns, summed from the per-glyph widths at the start of the file.
-                v.offsets = new int[225];
-                v.offsets[0] = 0;
+                font.offsets = new int[225];
+                font.offsets[0] = 0;
                 // Running sum of signed widths. For example, widths 5 and 7 give offsets 0, 5, 12.
                 for (int i = 1; i < 224; i++) {
-                    v.offsets[i] = v.offsets[i - 1] + fontData[i - 1];
+                    font.offsets[i] = font.offsets[i - 1] + fontData[i - 1];
                 }
-                int len = v.fontPath.indexOf("EN") > -1 ? 0 : 225;
-                v.leftBearings = new byte[len];
-                System.arraycopy(fontData, 225, v.leftBearings, 0, len);
-                int advLen = v.fontPath.indexOf("EN") > -1 ? 0 : 225;
-                v.advances = new byte[advLen];
-                System.arraycopy(fontData, 225 + len, v.advances, 0, advLen);
-                this.dataOffset = 225 + advLen + len;
-                v.bitmap = new byte[fontData.length - this.dataOffset];
-                System.arraycopy(fontData, this.dataOffset, v.bitmap, 0, v.bitmap.length);
+                int bearingLen = font.fontPath.indexOf("EN") > -1 ? 0 : 225;
+                font.leftBearings = new byte[bearingLen];
+                System.arraycopy(fontData, 225, font.leftBearings, 0, bearingLen);
+                int advLen = font.fontPath.indexOf("EN") > -1 ? 0 : 225;
+                font.advances = new byte[advLen];
+                System.arraycopy(fontData, 225 + bearingLen, font.advances, 0, advLen);
+                this.dataOffset = 225 + advLen + bearingLen;
+                font.bitmap = new byte[fontData.length - this.dataOffset];
+                System.arraycopy(fontData, this.dataOffset, font.bitmap, 0, font.bitmap.length);
                 // Bitmap width and height, little-endian, at header offsets 18 and 22.
-                offset = 0;
-                offset |= (0xFF & v.bitmap[18]) << 0;
-                offset |= (0xFF & v.bitmap[19]) << 8;
-                v.width = offset;
-                offset = 0;
-                offset |= (0xFF & v.bitmap[22]) << 0;
-                offset |= (0xFF & v.bitmap[23]) << 8;
-                v.height = offset;
+                value = 0;
+                value |= (0xFF & font.bitmap[18]) << 0;
+                value |= (0xFF & font.bitmap[19]) << 8;
+                font.width = value;
+                value = 0;
+                value |= (0xFF & font.bitmap[22]) << 0;
+                value |= (0xFF & font.bitmap[23]) << 8;
+                font.height = value;
                 // 54 + 8 = 62, the byte position in bitmap where pixel rows start.
-                this.bitmapBase = this.lineHeight + this.letterSpacing;
+                this.bitmapBase = this.headerSize + this.paletteSize;
                 // Rows are padded to a multiple of four bytes.
-                int rowBytes = v.width / 8;
-                if (rowBytes * 8 < v.width) {
+                int rowBytes = font.width / 8;
+                if (rowBytes * 8 < font.width) {
                     rowBytes++;
                 }
                 while (rowBytes % 4 != 0) {
                     rowBytes++;
                 }
-                v.rowBytes = rowBytes;
+                font.rowBytes = rowBytes;
                 // Closing entry, so the last glyph's width is width minus offsets[223].
-                v.offsets[224] = v.width;
+                font.offsets[224] = font.width;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -132,7 +132,7 @@ public final class BitmapFont {
             this.forceLatin = false;
             return;
         }
-        int xx = x;
+        int penX = x;
 
         gc.getRedComponent();
         gc.getGreenComponent();
@@ -141,38 +141,38 @@ public final class BitmapFont {
         for (int i = 0; i < text.length(); i++) {
             try {
                 int charIndex = (int) text.charAt(i) - 32;
-                FontData v;
+                FontData font;
                 if (!isArabic(text.charAt(i)) && !this.forceLatin) {
-                    v = this.hindiFont;
-                    xx += this.hindiFont.leftBearings[charIndex];
+                    font = this.hindiFont;
+                    penX += this.hindiFont.leftBearings[charIndex];
                 } else {
-                    v = this.englishFont;
+                    font = this.englishFont;
                     if (text.charAt(i) > 1536 && text.charAt(i) < 1792 && !this.forceLatin) {
                         charIndex = (int) text.charAt(i) - 1536 - 32;
                     }
                 }
-                int width = v.offsets[charIndex + 1] - v.offsets[charIndex];
+                int width = font.offsets[charIndex + 1] - font.offsets[charIndex];
                 try {
-                    for (int py = 0; py < v.height; py++) {
+                    for (int py = 0; py < font.height; py++) {
                         for (int px = 0; px < width; px++) {
-                            // Rounds the column up to the next byte boundary; b1 / 8 - 1 is the
+                            // Rounds the column up to the next byte boundary; byteEnd / 8 - 1 is the
                             // byte holding it. For example, column 13 gives 16, which is byte 1.
                             // Column 16 gives 24, which is byte 2.
-                            int b1 = px + v.offsets[charIndex] + (8 - (px + v.offsets[charIndex]) % 8);
-                            int byteLen = this.bitmapBase + (v.rowBytes * (v.height - py - 1) + b1 / 8 - 1);
-                            byte pData = v.bitmap[byteLen];
-                            int DRAWCOL = v.offsets[charIndex] + px;
+                            int byteEnd = px + font.offsets[charIndex] + (8 - (px + font.offsets[charIndex]) % 8);
+                            int byteIndex = this.bitmapBase + (font.rowBytes * (font.height - py - 1) + byteEnd / 8 - 1);
+                            byte pData = font.bitmap[byteIndex];
+                            int column = font.offsets[charIndex] + px;
                             // Bit 7 holds the leftmost pixel of each byte.
-                            int shiftAt = 7 - DRAWCOL % 8;
+                            int shiftAt = 7 - column % 8;
 
                             if (pData == 0x0) {
                                 // Empty byte: skip the rest of its bits.
                                 px += shiftAt;
                             } else {
                                 if ((pData & 1 << shiftAt) != 0) {
-                                    gc.drawLine(xx + px, y + py, xx + px, y + py);
+                                    gc.drawLine(penX + px, y + py, penX + px, y + py);
                                     if (boldEnabled) {
-                                        gc.drawLine(xx + 1 + px, y + py, xx + 1 + px, y + py);
+                                        gc.drawLine(penX + 1 + px, y + py, penX + 1 + px, y + py);
                                     }
                                 }
                             }
@@ -180,23 +180,23 @@ public final class BitmapFont {
                     }
                     // hindiFont uses its advance table. englishFont advances by glyph width plus
                     // one pixel, except for a space.
-                    if (v == this.hindiFont) {
-                        xx += this.hindiFont.advances[charIndex];
+                    if (font == this.hindiFont) {
+                        penX += this.hindiFont.advances[charIndex];
                     } else {
-                        xx += width;
+                        penX += width;
                         if (text.charAt(i) != ' ') {
-                            ++xx;
+                            ++penX;
                         }
                     }
                     if (boldEnabled && text.charAt(i) != ' ') {
-                        ++xx;
+                        ++penX;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
                 // Stops once the pen reaches the clip width.
-                if (xx >= gc.getClipWidth()) {
+                if (penX >= gc.getClipWidth()) {
                     break;
                 }
             } catch (Exception e) {
@@ -233,10 +233,10 @@ public final class BitmapFont {
     }
 
     /**
-     * Follows the drawString advance rules without drawing. When v is true, one pixel per
+     * Follows the drawString advance rules without drawing. When bold is true, one pixel per
      * character is added. A null string measures 0.
      */
-    public final int measureString(String str, boolean v) {
+    public final int measureString(String str, boolean bold) {
         int w = 0, charIndex = 0, glyphWidth = 0;
         if (str == null) {
             return w;
@@ -262,7 +262,7 @@ public final class BitmapFont {
             }
             w += glyphWidth;
         }
-        if (v) {
+        if (bold) {
             w += str.length();
         }
         return w;
@@ -352,7 +352,7 @@ public final class BitmapFont {
      * Does not set the bold flag. It draws with the flag's current value, which every aligned draw
      * clears.
      */
-    public static void drawTextBold(Graphics g, String text, int x, int y, int anchor) {
+    public static void drawText(Graphics g, String text, int x, int y, int anchor) {
         BitmapFont font = BitmapFont.getInstance();
         g.getColor();
         font.drawAligned(g, text, x, y, anchor, true);
@@ -374,7 +374,7 @@ public final class BitmapFont {
 
         FontData(String fontPath) {
             this.fontPath = fontPath;
-            BitmapFont.setFontData(BitmapFont.this, this);
+            BitmapFont.loadFont(BitmapFont.this, this);
         }
     }
 }
