@@ -134,13 +134,9 @@ public final class BitmapFont {
         }
         int penX = x;
 
-        gc.getRedComponent();
-        gc.getGreenComponent();
-        gc.getBlueComponent();
-
         for (int i = 0; i < text.length(); i++) {
             try {
-                int charIndex = (int) text.charAt(i) - 32;
+                int charIndex = text.charAt(i) - 32;
                 FontData font;
                 if (!isArabic(text.charAt(i)) && !this.forceLatin) {
                     font = this.hindiFont;
@@ -148,7 +144,7 @@ public final class BitmapFont {
                 } else {
                     font = this.englishFont;
                     if (text.charAt(i) > 1536 && text.charAt(i) < 1792 && !this.forceLatin) {
-                        charIndex = (int) text.charAt(i) - 1536 - 32;
+                        charIndex = text.charAt(i) - 1536 - 32;
                     }
                 }
                 int width = font.offsets[charIndex + 1] - font.offsets[charIndex];
@@ -208,8 +204,7 @@ public final class BitmapFont {
     }
 
     public final int charWidth(char c) {
-        int rv = getStringWidth(String.valueOf(c));
-        return rv;
+        return getStringWidth(String.valueOf(c));
     }
 
     private static boolean isArabic(char c) {
@@ -223,9 +218,7 @@ public final class BitmapFont {
      * The taller of the two fonts, so mixed-script lines share one height.
      */
     public final int getLineHeight() {
-        int LINE_GAP = this.hindiFont.height > this.englishFont.height ? this.hindiFont.height : this.englishFont.height;
-        int rv = LINE_GAP;
-        return rv;
+        return this.hindiFont.height > this.englishFont.height ? this.hindiFont.height : this.englishFont.height;
     }
 
     public final int getStringWidth(String text) {
@@ -236,13 +229,12 @@ public final class BitmapFont {
      * Follows the drawString advance rules without drawing. When bold is true, one pixel per
      * character is added. A null string measures 0.
      */
-    public final int measureString(String str, boolean bold) {
+    public final int measureString(String text, boolean bold) {
         int w = 0, charIndex = 0, glyphWidth = 0;
-        if (str == null) {
+        if (text == null) {
             return w;
         }
-        String text = str;
-        int len = str.length();
+        int len = text.length();
         for (int i = 0; i < len; i++) {
             try {
                 charIndex = (char) (text.charAt(i) - 32);
@@ -263,7 +255,7 @@ public final class BitmapFont {
             w += glyphWidth;
         }
         if (bold) {
-            w += str.length();
+            w += text.length();
         }
         return w;
     }
@@ -276,24 +268,24 @@ public final class BitmapFont {
     private void drawAligned(Graphics gc, String text, int x, int y, int anchor, boolean draw) {
         switch (anchor) {
             case 0:
-            case 20: { // TOP | LEFT
+            case Graphics.TOP | Graphics.LEFT: { // TOP | LEFT
                 break;
             }
-            case 10: { // RIGHT | VCENTER
+            case Graphics.RIGHT | Graphics.VCENTER: { // RIGHT | VCENTER
                 x -= this.getStringWidth(text);
                 y -= this.getLineHeight() / 2;
                 break;
             }
-            case 24: { // RIGHT | TOP
+            case Graphics.RIGHT | Graphics.TOP: { // RIGHT | TOP
                 x -= this.getStringWidth(text);
                 break;
             }
-            case 40: { // RIGHT | BOTTOM
+            case Graphics.RIGHT | Graphics.BOTTOM: { // RIGHT | BOTTOM
                 x -= this.getStringWidth(text);
                 y -= this.getLineHeight();
                 break;
             }
-            case 3: { // HCENTER | VCENTER
+            case Graphics.HCENTER | Graphics.VCENTER: { // HCENTER | VCENTER
                 x -= this.getStringWidth(text) / 2;
                 if (boldEnabled) {
                     // Bold adds one pixel per non-space character that getStringWidth does not
@@ -303,7 +295,7 @@ public final class BitmapFont {
                 y -= this.getLineHeight() / 2;
                 break;
             }
-            case 33: { // HCENTER | BOTTOM
+            case Graphics.HCENTER | Graphics.BOTTOM: { // HCENTER | BOTTOM
                 x -= this.getStringWidth(text) / 2;
                 if (boldEnabled) {
                     x -= text.length() / 2;
@@ -311,18 +303,18 @@ public final class BitmapFont {
                 y -= this.getLineHeight();
                 break;
             }
-            case 6: { // LEFT | VCENTER
+            case Graphics.LEFT | Graphics.VCENTER: { // LEFT | VCENTER
                 y -= this.getLineHeight() / 2;
                 break;
             }
-            case 17: { // HCENTER | TOP
+            case Graphics.HCENTER | Graphics.TOP: { // HCENTER | TOP
                 x -= this.getStringWidth(text) / 2;
                 if (boldEnabled) {
                     x -= text.length() / 2;
                 }
                 break;
             }
-            case 36: { // Left Bottom
+            case Graphics.LEFT | Graphics.BOTTOM: { // Left Bottom
                 y -= this.getLineHeight();
                 break;
             }
@@ -341,10 +333,8 @@ public final class BitmapFont {
      * Sets bold for this call alone; drawAligned clears it afterwards.
      */
     public static void drawText(Graphics g, String text, int x, int y, int anchor, boolean bold) {
-        BitmapFont.getInstance();
         setBold(bold);
         BitmapFont font = BitmapFont.getInstance();
-        g.getColor();
         font.drawAligned(g, text, x, y, anchor, true);
     }
 
@@ -354,7 +344,6 @@ public final class BitmapFont {
      */
     public static void drawText(Graphics g, String text, int x, int y, int anchor) {
         BitmapFont font = BitmapFont.getInstance();
-        g.getColor();
         font.drawAligned(g, text, x, y, anchor, true);
     }
 
