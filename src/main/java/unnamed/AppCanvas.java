@@ -51,13 +51,13 @@ public final class AppCanvas extends Canvas implements CommandListener {
         g.setColor(AppResources.bgLight);
         g.fillRect(0, 0, width, height);
         if (LoadState.stage < 4) {
-            g.setColor(AppResources.borderGray);
+            g.setColor(AppResources.borderOrange);
             g.drawRect(10, height / 2 - 5, width - 21, 10);
             g.fillRect(10, height / 2 - 5, (width - 20) * LoadState.stage / 4, 10);
             return;
         }
         int top = AppResources.titleBarHeight;
-        g.setColor(AppResources.borderGray);
+        g.setColor(AppResources.borderOrange);
         g.fillRect(0, 0, width, top);
         g.setColor(AppResources.colorWhite);
         BitmapFont.drawText(g, AppResources.appName, width / 2, top / 2, Graphics.HCENTER | Graphics.VCENTER, false);
@@ -76,7 +76,7 @@ public final class AppCanvas extends Canvas implements CommandListener {
             int y = top + (i - this.menuTop) * rowHeight;
             g.setColor(AppResources.colorBlack);
             if (i == this.selected) {
-                g.setColor(AppResources.linkBlue);
+                g.setColor(AppResources.linkDarkBrown);
                 g.fillRect(0, y, width, rowHeight);
                 g.setColor(AppResources.colorWhite);
             }
