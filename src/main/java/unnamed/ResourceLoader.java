@@ -134,18 +134,18 @@ public final class ResourceLoader {
                 public final void run() {
                     try {
 
-                        InputStream res = getClass().getResourceAsStream("/out/help.txt");
-                        AppResources.helpText = readText(res);
-                        res.close();
-                        InputStream res1 = getClass().getResourceAsStream("/out/discl.txt");
-                        AppResources.disclaimerText = readText(res1);
-                        res1.close();
-                        InputStream res2 = getClass().getResourceAsStream("/out/abt.txt");
-                        AppResources.aboutText = readText(res2);
-                        res2.close();
-                        InputStream res3 = getClass().getResourceAsStream("/out/promo.txt");
-                        AppResources.promoText = readText(res3);
-                        res3.close();
+                        InputStream helpInput = getClass().getResourceAsStream("/out/help.txt");
+                        AppResources.helpText = readText(helpInput);
+                        helpInput.close();
+                        InputStream disclaimerInput = getClass().getResourceAsStream("/out/discl.txt");
+                        AppResources.disclaimerText = readText(disclaimerInput);
+                        disclaimerInput.close();
+                        InputStream aboutInput = getClass().getResourceAsStream("/out/abt.txt");
+                        AppResources.aboutText = readText(aboutInput);
+                        aboutInput.close();
+                        InputStream promoInput = getClass().getResourceAsStream("/out/promo.txt");
+                        AppResources.promoText = readText(promoInput);
+                        promoInput.close();
                         System.gc();
                         Runtime.getRuntime().gc();
                     } catch (Exception ex) {
